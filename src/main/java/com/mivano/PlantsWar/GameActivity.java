@@ -379,6 +379,10 @@ public class GameActivity extends Activity implements CustomRelativeLayout.Liste
 			_defaultFunction.Pause();
 		}
 
+		if (_notificationManager != null) {
+			_notificationManager.Pause();
+		}
+
 		System.out.println("----------------------------------------------------");
 		System.out.println("onPause");
 		System.out.println("----------------------------------------------------");

@@ -2,6 +2,7 @@ package com.valmenix.Library;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -25,5 +26,11 @@ public class GameNotificationReceiver extends BroadcastReceiver{
 		int id = extras.getInt(GameNotificationManager.INTENT_ID);
 		NotificationManager mNotificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification notification = new Notification.Builder(context)
+				.setSmallIcon(R.drawable.iconpay)
+				.setContentTitle(appName)
+				.setContentText(msg)
+				.build();
+		mNotificationManager.notify(id, notification);
 	}
 }

@@ -652,6 +652,7 @@ public class InAppPurchaseManager {
 							GameInterface.exit(_main, new GameInterface.GameExitCallback() {
 								@Override
 								public void onConfirmExit() {
+									_main.finish();
 								}
 					
 								@Override

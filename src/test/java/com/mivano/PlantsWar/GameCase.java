@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -15,10 +16,13 @@ import com.valmenix.Library.GcmHelper;
 import com.valmenix.Library.InAppPurchaseManager;
 import com.valmenix.Library.SDKLoginManager;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,13 +41,22 @@ import org.robolectric.shadows.ShadowLog;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { GameCase.Purchase.class, GameCase.Login.class, GameCase.View.class,
-		GameCase.Gcm.class, GameCase.Notification.class, GameCase.Renderer.class })
+		GameCase.Gcm.class, GameCase.Notifications.class, GameCase.Renderer.class })
 public abstract class GameCase {
 	static final List<String> engine = new ArrayList<String>();
+	static final ByteArrayOutputStream out = new ByteArrayOutputStream();
+	private static final PrintStream console = System.out;
 
 	@Before
 	public void clearEngine() {
 		engine.clear();
+		out.reset();
+		System.setOut(new PrintStream(out, true));
+	}
+
+	@After
+	public void restoreConsole() {
+		System.setOut(console);
 	}
 
 	/** Sets the SIM's operator and starts the application again, as a new SIM would. */
@@ -55,6 +68,10 @@ public abstract class GameCase {
 
 	static ActivityController<GameActivity> start() {
 		return Robolectric.buildActivity(GameActivity.class).setup();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static boolean logged(String tag, String message) {
@@ -187,7 +204,7 @@ public abstract class GameCase {
 	}
 
 	@Implements(GameNotificationManager.class)
-	public static class Notification {
+	public static class Notifications {
 		@Implementation
 		protected void nativeNotificationManagerData(String token, String version) {
 			engine.add("notificationData " + token + " " + version);
