@@ -42,6 +42,9 @@ public class Sound {
 		Resume();
 	}
 
+	/**
+	 * A SoundPool keeps no list of its streams to stop, so every one of them is paused for good.
+	 */
 	public void StopAllEffect() {
 		_soundPool.autoPause();
 	}
