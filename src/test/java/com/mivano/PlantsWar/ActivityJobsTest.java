@@ -21,6 +21,8 @@ import android.widget.RelativeLayout;
 import com.mivano.PlantsWar.uc.R;
 import com.valmenix.Library.BroadReceiver;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -135,7 +137,7 @@ public class ActivityJobsTest extends GameCase {
 		activity._glView.onTouchEvent(touch(MotionEvent.ACTION_UP, 11, 12));
 		activity._glView.onTouchEvent(touch(MotionEvent.ACTION_CANCEL, 13, 14));
 
-		assertEquals(java.util.Arrays.asList("start 0", "1,2", "end", "start 1", "3,4", "5,6", "end",
+		assertEquals(Arrays.asList("start 0", "1,2", "end", "start 1", "3,4", "5,6", "end",
 				"start 0", "7,8", "end", "start 2", "9,10", "end", "start 2", "11,12", "end",
 				"start 2", "13,14", "end"), engine);
 	}

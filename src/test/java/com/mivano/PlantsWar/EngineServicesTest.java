@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 import com.valmenix.Library.DefaultFunction;
 import com.valmenix.Library.SDKLoginManager;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -42,12 +43,12 @@ public class EngineServicesTest extends GameCase {
 		awaitEngine("login 25 860001");
 		engine.clear();
 		login.SdkLoginSetsdkId();
-		assertEquals(java.util.Arrays.asList("login 25 860001"), engine);
+		assertEquals(Arrays.asList("login 25 860001"), engine);
 
 		engine.clear();
 		login.NativeResetGame();
 		login.SdkLoginSetsdkId();
-		assertEquals(java.util.Arrays.asList("reset"), engine);
+		assertEquals(Arrays.asList("reset"), engine);
 		awaitEngine("login 25 860001");
 
 		login.LoginButtonEvent();

@@ -18,6 +18,7 @@ import com.unicom.dcLoader.Utils;
 import com.valmenix.Library.InAppPurchaseManager;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -53,7 +54,7 @@ public class PurchaseTest extends GameCase {
 				"notify_url=http://localhost/notify", "pay_code=021" }) {
 			assertTrue(pay, pay.contains(extra));
 		}
-		assertEquals(java.util.Arrays.asList("failure"), engine);
+		assertEquals(Arrays.asList("failure"), engine);
 
 		SDKCore.setNextOrderStatus("0");
 		purchases.BuyProduct(MONTH_CARD, "42");
@@ -106,7 +107,7 @@ public class PurchaseTest extends GameCase {
 		idle();
 		purchases.BuyProduct("PW_And.v1.LeafIap1,o2,N200,u,600", "42");
 		idle();
-		assertEquals(java.util.Arrays.asList("success N100 PW_And.v1.MonthCard", "failure", "failure"), engine);
+		assertEquals(Arrays.asList("success N100 PW_And.v1.MonthCard", "failure", "failure"), engine);
 	}
 
 	@Test
@@ -122,7 +123,7 @@ public class PurchaseTest extends GameCase {
 		assertTrue(ShadowLog.getLogsForTag("EgamePay").get(0).msg.contains("toolsPrice=6"));
 		purchases.BuyProduct("PW_And.v1.FirstBag2,o1,N101,u,600", "42");
 		idle();
-		assertEquals(java.util.Arrays.asList("success N100 PW_And.v1.FirstBag2", "failure"), engine);
+		assertEquals(Arrays.asList("success N100 PW_And.v1.FirstBag2", "failure"), engine);
 	}
 
 	@Test
@@ -138,7 +139,7 @@ public class PurchaseTest extends GameCase {
 		idle();
 		assertTrue(logged("Utils", "payOnline 001 0 N100"));
 		assertDialog("联网支付结果", "小兵礼包 支付请求已提交");
-		assertEquals(java.util.Arrays.asList("success N100 PW_And.v1.FirstBag2"), engine);
+		assertEquals(Arrays.asList("success N100 PW_And.v1.FirstBag2"), engine);
 
 		// Job 8: subscribe and unsubscribe.
 		purchases.anCiDaiJiaoSubscribe("001");
