@@ -561,7 +561,7 @@ public class GameActivity extends Activity implements CustomRelativeLayout.Liste
 			Bundle payInitData = new Bundle();
 			UCGameSdk.defaultSdk().init(this, payInitData);
 		} catch (Exception e) {
-			
+			Log.e("yy","SDK init failed", e);
 		}
 	}
 	

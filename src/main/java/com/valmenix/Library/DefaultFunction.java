@@ -84,14 +84,14 @@ public class DefaultFunction {
 
 	/**
 	 * Returns "Wifi" only when Wi-Fi is connected or connecting. Every other case, including no
-	 * connectivity service, returns "3G".
+	 * connectivity service or no Wi-Fi network info, returns "3G".
 	 */
 	public String GetDeviceNetwork() {
 		ConnectivityManager conMan = (ConnectivityManager) _activity
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (conMan != null) {
-			NetworkInfo.State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-					.getState();
+		NetworkInfo wifiInfo = conMan != null ? conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI) : null;
+		if (wifiInfo != null) {
+			NetworkInfo.State wifi = wifiInfo.getState();
 			if (wifi == NetworkInfo.State.CONNECTED
 					|| wifi == NetworkInfo.State.CONNECTING) {
 				return "Wifi";
