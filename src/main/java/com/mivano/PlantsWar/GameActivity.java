@@ -161,7 +161,7 @@ public class GameActivity extends Activity implements CustomRelativeLayout.Liste
 		_inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		_sound = new Sound(this);
-		// Must exist before SetImeiImsiVerionName at the end of onCreate, which dereferences it.
+		// Must exist before SetImeiImsiVersionName at the end of onCreate, which dereferences it.
 		_purchaseManager = new InAppPurchaseManager(this, 2);
 		_glView = new GameGLSurfaceView(this);
 		_fileManager = new FileManager(this);
@@ -176,11 +176,11 @@ public class GameActivity extends Activity implements CustomRelativeLayout.Liste
 		System.out.println("Init game start : " + getPackageName());
 		_textToImage = new TextToImage(this);
 
-		CustomRelativeLayout detecter = (CustomRelativeLayout)
+		CustomRelativeLayout detector = (CustomRelativeLayout)
 				findViewById(R.id.flayout);
 		// The layout must contain a CustomRelativeLayout with id flayout; otherwise this cast or
 		// call fails at startup.
-		detecter.setListener(this);
+		detector.setListener(this);
 
 		_defaultFunction = new DefaultFunction(this);
 
@@ -193,7 +193,7 @@ public class GameActivity extends Activity implements CustomRelativeLayout.Liste
 		
 		UCGameSdk.defaultSdk().lifeCycle(this, LIFE_ON_CREATE);
 		
-		SetImeiImsiVerionName();
+		SetImeiImsiVersionName();
 	}
 	
 	
@@ -583,7 +583,7 @@ public class GameActivity extends Activity implements CustomRelativeLayout.Liste
 	 * versionName stays empty if the package lookup fails. IMSI stays empty when getSubscriberId
 	 * returns null, for example with no SIM. getDeviceId needs the READ_PHONE_STATE permission.
 	 */
-	void SetImeiImsiVerionName() {
+	void SetImeiImsiVersionName() {
 		String versionName = "";
 		PackageManager manager = this.getPackageManager();    
 		try {

@@ -113,9 +113,9 @@ public class DefaultFunction {
 			if (countryCode != null && countryCode.length() != 0)
 				return countryCode;
 		}
-		Locale locales = _activity.getResources().getConfiguration().locale;
-		if (locales != null) {
-			countryCode = locales.getCountry().toUpperCase();
+		Locale locale = _activity.getResources().getConfiguration().locale;
+		if (locale != null) {
+			countryCode = locale.getCountry().toUpperCase();
 			if (countryCode != null && countryCode.length() != 0)
 				return countryCode;
 		}

@@ -65,10 +65,10 @@ public class GameGLSurfaceView extends GLSurfaceView {
 		super(activity);
 		_activity = activity;
 
-		PackageManager packMgmr = activity.getPackageManager();
+		PackageManager packageManager = activity.getPackageManager();
 		ApplicationInfo appInfo = null;
 		try {
-			appInfo = packMgmr.getApplicationInfo(activity.getPackageName(), 0);
+			appInfo = packageManager.getApplicationInfo(activity.getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			// Native init cannot get the APK or data paths without the application info, so
@@ -122,9 +122,9 @@ public class GameGLSurfaceView extends GLSurfaceView {
 		nativeSetLanguageCode(languageCode);
 
 		try {
-			PackageInfo i = _activity.getPackageManager().getPackageInfo(
+			PackageInfo packageInfo = _activity.getPackageManager().getPackageInfo(
 					_activity.getPackageName(), 0);
-			nativeSetVersion(i.versionName);
+			nativeSetVersion(packageInfo.versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e("init-error", e.getMessage());
 		}

@@ -140,7 +140,7 @@ public class GameNotificationManager {
 	private static final String PROPERTY_REG_ID = "gcm_reg";
 	private static final String SENDER_ID = "YOUR_GCM_SENDER_ID";
 	private String _regId;
-	private static final int PLAY_ERVICES_RESOLUTION_REQUEST = 9000;
+	private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
 
 	private boolean CheckPlayServices() {
 		return true;
@@ -180,8 +180,8 @@ public class GameNotificationManager {
 	private void sendRegistrationIdToBackend() {
 		String version = "";
 		try {
-			PackageInfo i = _activity.getPackageManager().getPackageInfo(_activity.getPackageName(), 0);
-			version = i.versionName;
+			PackageInfo packageInfo = _activity.getPackageManager().getPackageInfo(_activity.getPackageName(), 0);
+			version = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {}
 		nativeNotificationManagerData(_regId, version);
 	}

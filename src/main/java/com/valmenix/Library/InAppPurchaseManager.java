@@ -221,23 +221,23 @@ public class InAppPurchaseManager {
 					}
 					else
 					{
-						SkGameInterface.setPayListener(new SkGameInterface.onResultLitsener() {
+						SkGameInterface.setPayListener(new SkGameInterface.onResultListener() {
 
 							@Override
-							public void onSuccess(String arg0) {
-								Log.e("", "onSuccess " + arg0);
+							public void onSuccess(String sProductId) {
+								Log.e("", "onSuccess " + sProductId);
 								nativePurchaseCallbackSuccess(_notifyId,_pID);
 							}
 
 							@Override
-							public void onFailed(String arg0, String arg) {
-								Log.e("", "onFailed " + arg0 + " arg = " + arg);
+							public void onFailed(String sProductId, String sError) {
+								Log.e("", "onFailed " + sProductId + " arg = " + sError);
 								onPurchaseFailure();
 							}
 
 							@Override
-							public void onCancel(String arg0) {
-								Log.e("", "onCancel " + arg0);
+							public void onCancel(String sProductId) {
+								Log.e("", "onCancel " + sProductId);
 								onPurchaseFailure();
 							}
 

@@ -13,7 +13,7 @@ import com.valmenix.Library.Tools;
  * on to it.
  */
 public class SkGameInterface {
-	public interface onResultLitsener {
+	public interface onResultListener {
 		void onSuccess(String sProductId);
 		void onFailed(String sProductId, String sError);
 		void onCancel(String sProductId);
@@ -60,7 +60,7 @@ public class SkGameInterface {
 				.show();
 	}
 
-	public static void setPayListener(onResultLitsener listener) {
+	public static void setPayListener(onResultListener listener) {
 		s_iap.setPayListener(listener);
 	}
 

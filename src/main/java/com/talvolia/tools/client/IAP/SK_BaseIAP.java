@@ -7,7 +7,7 @@ import com.talvolia.tools.client.SkGameInterface;
  * SkGameInterface.setPayListener.
  */
 public abstract class SK_BaseIAP {
-	private SkGameInterface.onResultLitsener _listener = null;
+	private SkGameInterface.onResultListener _listener = null;
 
 	public abstract void init();
 	public abstract void uninit();
@@ -24,7 +24,7 @@ public abstract class SK_BaseIAP {
 	protected void onPause() {
 	}
 
-	public void setPayListener(SkGameInterface.onResultLitsener listener) {
+	public void setPayListener(SkGameInterface.onResultListener listener) {
 		_listener = listener;
 	}
 
