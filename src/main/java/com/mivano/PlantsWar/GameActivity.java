@@ -162,7 +162,7 @@ public class GameActivity extends Activity implements CustomRelativeLayout.Liste
 
 		_sound = new Sound(this);
 		// Must exist before SetImeiImsiVersionName at the end of onCreate, which dereferences it.
-		_purchaseManager = new InAppPurchaseManager(this, 2);
+		_purchaseManager = new InAppPurchaseManager(this, InAppPurchaseManager.STORE_TYPE_GLOBAL);
 		_glView = new GameGLSurfaceView(this);
 		_fileManager = new FileManager(this);
 
@@ -199,9 +199,9 @@ public class GameActivity extends Activity implements CustomRelativeLayout.Liste
 	
 	// 监听屏幕转动，声音停顿再继续
 	void InitOrientationEvent() {
-		// -1 matches no orientation constant, so the first sensor callback always records an
-		// orientation and rotates the music once.
-		_orientation = -1;
+		// getScreenOrientation never returns UNSPECIFIED, so the first sensor callback always
+		// records an orientation and rotates the music once.
+		_orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 		// The sensor fires at the fastest rate for every small tilt. Comparing derived
 		// orientations means RotateMusic runs only when the screen orientation actually changes.
 		_orientationListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_FASTEST) {
@@ -487,13 +487,13 @@ public class GameActivity extends Activity implements CustomRelativeLayout.Liste
 	    	case KeyEvent.KEYCODE_VOLUME_DOWN:
 	    		 // The volume keys move the music stream by one step. The new level is copied into
 	    		 // _sound so it tracks the system volume.
-	    		 audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, -1, AudioManager.FLAG_SHOW_UI);
+	    		 audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
 	    		 if (_sound != null) {
 	    		     _sound._systemVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
 	    		 }
 	    		 break;
 	    	case KeyEvent.KEYCODE_VOLUME_UP:
-	    		 audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, 1, AudioManager.FLAG_SHOW_UI);
+	    		 audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
 	    		 if (_sound != null) {
 	    		     _sound._systemVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
 	    		 }

@@ -131,7 +131,7 @@ public class GameGLSurfaceView extends GLSurfaceView {
 
 		// On API 11 and later the EGL context is kept across pause, so GL resources need not be
 		// recreated on resume.
-		if (ANDROID_SDK_VERSION >= 11) {
+		if (ANDROID_SDK_VERSION >= Build.VERSION_CODES.HONEYCOMB) {
 			System.out.println("pause!!");
 			this.setPreserveEGLContextOnPause(true);
 		}

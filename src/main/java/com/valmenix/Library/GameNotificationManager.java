@@ -98,9 +98,8 @@ public class GameNotificationManager {
 				GameNotificationReceiver.class);
 
 		Bundle bundle = new Bundle();
-		// These keys match INTENT_ID and INTENT_MESSAGE, which the receiver reads.
-		bundle.putInt("id", _notiCount);
-		bundle.putString("message", message);
+		bundle.putInt(INTENT_ID, _notiCount);
+		bundle.putString(INTENT_MESSAGE, message);
 		myAlarm.putExtras(bundle);
 
 		PendingIntent sender = PendingIntent.getBroadcast(

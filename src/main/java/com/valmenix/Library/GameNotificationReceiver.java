@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.mivano.PlantsWar.uc.R;
@@ -17,7 +18,7 @@ import com.mivano.PlantsWar.uc.R;
  */
 public class GameNotificationReceiver extends BroadcastReceiver{
 	@SuppressLint({ "NewApi", "SimpleDateFormat" })
-	@TargetApi(11) 
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String appName = context.getString(R.string.app_name);

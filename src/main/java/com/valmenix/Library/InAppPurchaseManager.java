@@ -515,7 +515,7 @@ public class InAppPurchaseManager {
 						@Override
 						public void onSuccessful(int statusCode, Response response) {
 							Log.d("yy", "onSuccessful():status="+statusCode+",response="+response);
-							if (response.getType() == 101) {
+							if (response.getType() == Response.LISTENER_TYPE_PAY) {
 								response.setMessage("00");
 								try {
 									String data = response.getData();

@@ -12,8 +12,7 @@ public class UMManager {
 	private Activity _main;
 
 	/**
-	 * Channel codes for the third argument of UMGameAgent.pay. PaySuccess passes the literal 19,
-	 * which is the UC code here.
+	 * Channel codes for the third argument of UMGameAgent.pay. PaySuccess passes UC.
 	 */
 	private interface PayChannels {
 		public final static int APPSTORE 	= 1;
@@ -130,8 +129,8 @@ public class UMManager {
 		map.put("productID", productID);
 		MobclickAgent.onEvent(_main, "PaySuccess", map);
 		
-		// 19 is PayChannels.UC. The 100 is fixed whatever the cost.
-		UMGameAgent.pay(cost, 100, 19); // 第三个参数表示游戏的付款渠道类型
+		// The 100 is fixed whatever the cost.
+		UMGameAgent.pay(cost, 100, PayChannels.UC); // 第三个参数表示游戏的付款渠道类型
 	}
 
 	// jni函数
