@@ -176,15 +176,14 @@ public class GameActivity extends Activity implements CustomRelativeLayout.Liste
 		System.out.println("Init game start : " + getPackageName());
 		_textToImage = new TextToImage(this);
 
-		CustomRelativeLayout detector = (CustomRelativeLayout)
-				findViewById(R.id.flayout);
-		// The layout must contain a CustomRelativeLayout with id flayout; otherwise this cast or
+		CustomRelativeLayout detector = findViewById(R.id.flayout);
+		// The layout must contain a CustomRelativeLayout with id flayout; otherwise this lookup or
 		// call fails at startup.
 		detector.setListener(this);
 
 		_defaultFunction = new DefaultFunction(this);
 
-		RelativeLayout layout = (RelativeLayout)findViewById(R.id.game_layout);
+		RelativeLayout layout = findViewById(R.id.game_layout);
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams( LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		layout.addView(_glView, param);
 		

@@ -62,7 +62,6 @@ public class DefaultFunction {
 	 * string when there is none or when listing interfaces throws.
 	 */
 	public String GetIPAddress() {
-		String ret = "";
 		try {
 			for (Enumeration<NetworkInterface> en = NetworkInterface
 					.getNetworkInterfaces(); en.hasMoreElements();) {
@@ -72,14 +71,14 @@ public class DefaultFunction {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()
 							&& inetAddress instanceof Inet4Address) {
-						return inetAddress.getHostAddress().toString();
+						return inetAddress.getHostAddress();
 					}
 				}
 			}
 		} catch (SocketException ex) {
 			ex.printStackTrace();
 		}
-		return ret;
+		return "";
 	}
 
 	/**

@@ -33,7 +33,6 @@ import com.unicom.dcLoader.Utils;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
-import java.text.SimpleDateFormat;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
@@ -103,7 +102,6 @@ public class InAppPurchaseManager {
 	private String[] ProductString;
 	
 	public void Initialize() {
-			int storeType=_storeType; 
 	}
 
 	public int _storeType = STORE_TYPE_KOREA;
@@ -206,8 +204,7 @@ public class InAppPurchaseManager {
 		}
 		_costf=ProductString[4];
 		System.out.println("buyProduct _costf = "+_costf);
-		int _costInt = Integer.parseInt(_costf);
-		price_= _costInt;
+		price_= Integer.parseInt(_costf);
 		cpProductName = desMap.get(_pID).toString();
 		_purchaseHandler.post(new Runnable() {
 			public void run() {
@@ -255,7 +252,6 @@ public class InAppPurchaseManager {
 	{
 	    mHandler.post(new Runnable() {
 	            public void run() {
-	            	SimpleDateFormat sf = new SimpleDateFormat("yyyyMMddHHmmss");  
 	               Utils.getInstances().payOnline(_main,code,"0", _notifyId, OnLineListener);
 	            }
 	   });
@@ -264,7 +260,6 @@ public class InAppPurchaseManager {
 	{
 	    mHandler.post(new Runnable() {
 	            public void run() {
-	            	SimpleDateFormat sf = new SimpleDateFormat("yyyyMMddHHmmss");  
 	               Utils.getInstances().payOnline(_main,code,"1", _notifyId, OnLineListener);
 	            }
 	   });
@@ -273,7 +268,6 @@ public class InAppPurchaseManager {
 	{
 	    mHandler.post(new Runnable() {
 	            public void run() {
-	            	SimpleDateFormat sf = new SimpleDateFormat("yyyyMMddHHmmss");  
 	               Utils.getInstances().payOnline(_main,code,"2", _notifyId, OnLineListener);
 	            }
 	   });
@@ -371,8 +365,7 @@ public class InAppPurchaseManager {
 	    				}
 	    			});
 	    			builder.setCancelable(false);
-	    			AlertDialog _alert = builder.create();
-	    			_alert.show();
+	    			builder.create().show();
 	            }
 	    });
     }
@@ -393,8 +386,7 @@ public class InAppPurchaseManager {
 	    				}
 	    			});
 	    			builder.setCancelable(false);
-	    			AlertDialog _alert = builder.create();
-	    			_alert.show();
+	    			builder.create().show();
 	            }
 	    });
 	}
@@ -403,7 +395,6 @@ public class InAppPurchaseManager {
 		_orderID= orderID;
 		_purchaseHandler.post(new Runnable() {
 			public void run() {
-				int storeType=_storeType;
 			}
 		});
 	}

@@ -23,9 +23,7 @@ public class SDKLoginManager {
 
 	public void SDKLogin() {
 		this.ssoid_Note = Tools.getDeviceID(_main);
-		SDKLoginManager.this
-		 .nativeSdkLoginCallback(SdkLoginSuccess,
-				 ssoid_Note);
+		nativeSdkLoginCallback(SdkLoginSuccess, ssoid_Note);
 	}
 
 	public void LoginButtonEvent() {
@@ -39,9 +37,7 @@ public class SDKLoginManager {
 	public void SdkLoginSetsdkId() {
 		if (ssoid_Note != null) {
 			System.out.println("SdkLoginSetsdkId111 ");
-			 SDKLoginManager.this
-			 .nativeSdkLoginCallback(SdkLoginSuccess,
-			 ssoid_Note);
+			nativeSdkLoginCallback(SdkLoginSuccess, ssoid_Note);
 		} else {
 			Thread thread = new Thread(new Runnable() {
 
