@@ -141,7 +141,7 @@ public class PurchaseTest extends GameCase {
 		assertDialog("联网支付结果", "小兵礼包 支付请求已提交");
 		assertEquals(Arrays.asList("success N100 PW_And.v1.FirstBag2"), engine);
 
-		// Job 8: subscribe and unsubscribe.
+		// China Unicom subscribe and unsubscribe.
 		purchases.anCiDaiJiaoSubscribe("001");
 		idle();
 		assertTrue(logged("Utils", "payOnline 001 1 N100"));

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSensor;
 
-public class ActivityJobsTest extends GameCase {
+public class GameActivityTest extends GameCase {
 	private static boolean soundPaused(GameActivity activity) throws Exception {
 		return (Boolean) field(activity._sound, "_pause");
 	}
