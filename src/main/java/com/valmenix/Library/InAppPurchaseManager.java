@@ -204,7 +204,8 @@ public class InAppPurchaseManager {
 		}
 		_costf=ProductString[4];
 		System.out.println("buyProduct _costf = "+_costf);
-		price_= Integer.parseInt(_costf);
+		int _costInt = Integer.parseInt(_costf);
+		price_= _costInt;
 		cpProductName = desMap.get(_pID).toString();
 		_purchaseHandler.post(new Runnable() {
 			public void run() {
@@ -221,20 +222,20 @@ public class InAppPurchaseManager {
 						SkGameInterface.setPayListener(new SkGameInterface.onResultListener() {
 
 							@Override
-							public void onSuccess(String sProductId) {
-								Log.e("", "onSuccess " + sProductId);
+							public void onSuccess(String arg0) {
+								Log.e("", "onSuccess " + arg0);
 								nativePurchaseCallbackSuccess(_notifyId,_pID);
 							}
 
 							@Override
-							public void onFailed(String sProductId, String sError) {
-								Log.e("", "onFailed " + sProductId + " arg = " + sError);
+							public void onFailed(String arg0, String arg) {
+								Log.e("", "onFailed " + arg0 + " arg = " + arg);
 								onPurchaseFailure();
 							}
 
 							@Override
-							public void onCancel(String sProductId) {
-								Log.e("", "onCancel " + sProductId);
+							public void onCancel(String arg0) {
+								Log.e("", "onCancel " + arg0);
 								onPurchaseFailure();
 							}
 
@@ -506,7 +507,7 @@ public class InAppPurchaseManager {
 						@Override
 						public void onSuccessful(int statusCode, Response response) {
 							Log.d("yy", "onSuccessful():status="+statusCode+",response="+response);
-							if (response.getType() == Response.LISTENER_TYPE_PAY) {
+							if (response.getType() == 101) {
 								response.setMessage("00");
 								try {
 									String data = response.getData();
